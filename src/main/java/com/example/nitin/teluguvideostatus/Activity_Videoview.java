@@ -1,0 +1,273 @@
+package com.example.nitin.teluguvideostatus;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import java.io.File;
+
+/**
+ * Plays the video named by the "url" extra, downloads it to the public Downloads folder and, when
+ * that download completes, sends it with ACTION_SEND to the app picked by the tapped icon.
+ */
+public class Activity_Videoview extends AppCompatActivity {
+    TextView tv;
+    String url;
+    ImageView download, whatsapp, insta, facebook, hike, share;
+    String videoName;
+    VideoView videoView;
+    private long ids;
+    private String path = "";
+    private String app;
+    private String tags = "share";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_view);
+        StartAppSDK.init(this, getString(R.string.start_app_aduint), true);
+        tv = (TextView) findViewById(R.id.tv);
+        videoView = (VideoView) findViewById(R.id.videoview);
+        download = (ImageView) findViewById(R.id.download);
+        whatsapp = (ImageView) findViewById(R.id.imgWhtasappAction);
+        insta = (ImageView) findViewById(R.id.imgInstragramAction);
+        facebook = (ImageView) findViewById(R.id.imgFacebookAction);
+        hike = (ImageView) findViewById(R.id.imgHikeAction);
+        share = (ImageView) findViewById(R.id.imgShareAction);
+        // The launching intent must carry the "url" and "vidname" extras, as VideoStatusAdapter
+        // puts them.
+        url = getIntent().getExtras().getString("url");
+        videoName = getIntent().getExtras().getString("vidname");
+        tv.setText(videoName);
+        getInit();
+        download.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DownloadVideo(url, "");
+            }
+        });
+        whatsapp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DownloadVideo(url, "what");
+            }
+        });
+        insta.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DownloadVideo(url, "insta");
+            }
+        });
+        facebook.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DownloadVideo(url, "facebook");
+            }
+        });
+        hike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DownloadVideo(url, "hike");
+            }
+        });
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DownloadVideo(url, "all");
+            }
+        });
+    }
+
+    /**
+     * Streams the unencoded url directly. Playback starts without waiting for the download.
+     */
+    public void getInit() {
+
+        MediaController mediaController = new MediaController(this);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        videoView.setMediaController(mediaController);
+        videoView.setVideoPath(url);
+        videoView.start();
+    }
+
+    /**
+     * app selects the share target. The plain download button passes "", which still ends in the
+     * generic share branch once the file is complete.
+     */
+    void DownloadVideo(String url, String app) {
+        // Spaces become %20, so "a b.mp4" becomes "a%20b.mp4". The encoded value is stored back,
+        // so later clicks reuse it.
+        this.url = url.replaceAll(" ", "%20");
+        String fileName = "";
+        DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url));
+
+
+        // Only URLs containing ".mp4" get a MIME type and a file name. The name comes from the
+        // current time in milliseconds, so repeated downloads get distinct files.
+        if (this.url.contains(".mp4")) {
+            request.setMimeType("video/*");
+            fileName =  String.valueOf( "videostatus_" + System.currentTimeMillis() + ".mp4");
+        }
+
+
+
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
+
+        // The receiver shares this plain file path, not a content URI.
+        path = file.getPath();
+        request.setDescription("Downloading via " + getString(R.string.app_name));
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setDestinationUri(Uri.fromFile(file));
+
+        // Only the latest enqueued id is kept. Completions of any other download, including
+        // earlier ones started here, are ignored.
+        ids = dm.enqueue(request);
+        // Stored because the receiver reads it at completion time, so the last tapped icon decides
+        // the target.
+        this.app = app;
+        // The share intent is sent once the download manager reports completion
+        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        registerReceiver(downloadReceiver, intentFilter);
+
+        Toast.makeText(getApplicationContext(), "Download and Share Started", Toast.LENGTH_SHORT).show();
+    }
+
+
+    BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A broadcast without the id extra yields -1.
+            long ids = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (ids == Activity_Videoview.this.ids) {
+
+                // tags is always "share", so this branch always runs.
+                if (tags.contains("share")) {
+                    // Uses contains rather than equals, so any app value containing "what" goes to
+                    // WhatsApp.
+                    if(app.contains("what")){
+                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                        whatsappIntent.setType("video/*");
+
+                        // setPackage restricts delivery to that app. startActivity fails if no
+                        // activity in that package accepts the intent.
+                        whatsappIntent.setPackage("com.whatsapp");
+                        whatsappIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+
+                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
+
+                        startActivity(whatsappIntent);
+                    }
+                       else if (app.equals("insta")) {
+                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                        whatsappIntent.setType("video/*");
+
+                        whatsappIntent.setPackage("com.instagram.android");
+                        whatsappIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+
+                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
+
+                        startActivity(whatsappIntent);
+                    } else if (app.equals("facebook")) {
+                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                        whatsappIntent.setType("video/*");
+
+                        whatsappIntent.setPackage("com.facebook.android");
+                        whatsappIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+
+                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
+
+                        startActivity(whatsappIntent);
+                    } else if (app.equals("hike")) {
+                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                        whatsappIntent.setType("video/*");
+
+                        whatsappIntent.setPackage("com.bsb.hike");
+                        whatsappIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+
+                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
+
+                        startActivity(whatsappIntent);
+                    } else if (app.equals("all")) {
+                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                        whatsappIntent.setType("video/*");
+
+                        whatsappIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+
+                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
+
+                        startActivity(whatsappIntent);
+                    }else {
+                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                        whatsappIntent.setType("video/*");
+
+                        whatsappIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+
+                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
+
+                        startActivity(whatsappIntent);
+                    }
+                }
+            }
+
+        }
+    };
+
+    /**
+     * Set by the first back press and cleared 2000 ms later, so the second press must come within
+     * two seconds to leave.
+     */
+    boolean doubleBackToExitPressedOnce = false;
+
+    @Override
+    public void onBackPressed() {
+
+        if (doubleBackToExitPressedOnce) {
+            super.onBackPressed();
+        } else {
+            this.doubleBackToExitPressedOnce = true;
+            Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_LONG).show();
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    doubleBackToExitPressedOnce = false;
+                }
+            }, 2000);
+
+        }
+    }
+
+}
