@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,60 +25,59 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+    private final MockWebServer server = new MockWebServer();
+
+    /** The app's URLs stay as written: the JVM's proxy settings bring its requests to the server. */
+    private void proxyToServer() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopProxyAndServer() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.shutdown();
+    }
+
     @Test
     public void listsTheCategoryAndATappedCardOpensItsVideo() throws Exception {
-        MockWebServer server = new MockWebServer();
         ((QueueDispatcher) server.getDispatcher()).setFailFast(true);
         server.enqueue(new MockResponse().setBody("["
                 + "{\"vdid\":\"1\",\"vdcat\":\"telugu\",\"vdname\":\"a b.mp4\",\"vdlabel\":\"First\",\"vdimage\":\"a.png\"},"
                 + "{\"vdid\":\"2\",\"vdcat\":\"telugu\",\"vdname\":\"c.mp4\",\"vdlabel\":\"Second\",\"vdimage\":\"c.png\"}]"));
         server.start();
-        // The app's URLs stay as written: the JVM's proxy settings bring its requests here.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-            for (int n = 0; n < 100 && list.getChildCount() < 2; n++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            RecordedRequest request = server.takeRequest();
-            assertEquals("POST http://videostatus.example/videocollection/getvdobycategoryt.php HTTP/1.1",
-                    request.getRequestLine());
-            assertEquals("cat=telugu", request.getBody().readUtf8());
-            assertEquals(2, list.getChildCount());
-            assertEquals("Second", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
-
-            list.getChildAt(0).performClick();
-            Intent opened = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Activity_Videoview.class.getName(), opened.getComponent().getClassName());
-            assertEquals("http://videostatus.example/videocollection/videos/a b.mp4", opened.getStringExtra("url"));
-            assertEquals("First", opened.getStringExtra("vidname"));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            server.shutdown();
+        proxyToServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        for (int n = 0; n < 100 && list.getChildCount() < 2; n++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST http://videostatus.example/videocollection/getvdobycategoryt.php HTTP/1.1",
+                request.getRequestLine());
+        assertEquals("cat=telugu", request.getBody().readUtf8());
+        assertEquals(2, list.getChildCount());
+        assertEquals("Second", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Activity_Videoview.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://videostatus.example/videocollection/videos/a b.mp4", opened.getStringExtra("url"));
+        assertEquals("First", opened.getStringExtra("vidname"));
     }
 
     @Test
     public void aFailedCallToastsItsMessage() throws Exception {
-        MockWebServer closed = new MockWebServer();
-        closed.start();
-        closed.shutdown();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closed.getPort()));
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            for (int n = 0; n < 100 && ShadowToast.getLatestToast() == null; n++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+        server.start();
+        server.shutdown();
+        proxyToServer();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int n = 0; n < 100 && ShadowToast.getLatestToast() == null; n++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
     }
 }
