@@ -2,6 +2,7 @@ package com.example.nitin.teluguvideostatus;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -139,8 +141,8 @@ public class Activity_Videoview extends AppCompatActivity {
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
 
-        // The receiver shares this plain file path, not a content URI.
-        path = file.getPath();
+        // The receiver shares the file as a content URI from the app's FileProvider.
+        path = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file).toString();
         request.setDescription("Downloading via " + getString(R.string.app_name));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationUri(Uri.fromFile(file));
@@ -175,15 +177,19 @@ public class Activity_Videoview extends AppCompatActivity {
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("video/*");
 
-                        // setPackage restricts delivery to that app. startActivity fails if no
-                        // activity in that package accepts the intent.
+                        // setPackage restricts delivery to that app. If no activity in that
+                        // package accepts the intent, a toast says the app is not installed.
                         whatsappIntent.setPackage("com.whatsapp");
                         whatsappIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
 
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
 
-                        startActivity(whatsappIntent);
+                        try {
+                            startActivity(whatsappIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+                        }
                     }
                        else if (app.equals("insta")) {
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -195,7 +201,11 @@ public class Activity_Videoview extends AppCompatActivity {
 
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
 
-                        startActivity(whatsappIntent);
+                        try {
+                            startActivity(whatsappIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), "Instagram is not installed", Toast.LENGTH_SHORT).show();
+                        }
                     } else if (app.equals("facebook")) {
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("video/*");
@@ -206,7 +216,11 @@ public class Activity_Videoview extends AppCompatActivity {
 
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
 
-                        startActivity(whatsappIntent);
+                        try {
+                            startActivity(whatsappIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), "Facebook is not installed", Toast.LENGTH_SHORT).show();
+                        }
                     } else if (app.equals("hike")) {
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("video/*");
@@ -217,7 +231,11 @@ public class Activity_Videoview extends AppCompatActivity {
 
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
 
-                        startActivity(whatsappIntent);
+                        try {
+                            startActivity(whatsappIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), "Hike is not installed", Toast.LENGTH_SHORT).show();
+                        }
                     } else if (app.equals("all")) {
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("video/*");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,8 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +33,11 @@ public class VideoViewTest {
 
     /** Opens the screen with the extras that VideoStatusAdapter puts. */
     private Activity_Videoview open() {
+        // As on a device, the public Downloads folder lies in the external storage root, which
+        // stays one folder for all tests, as FileProvider keeps the roots that it first sees
+        Path storage = Paths.get("target", "storage").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Videoview.class)
                 .putExtra("url", URL).putExtra("vidname", "My video");
         return Robolectric.buildActivity(Activity_Videoview.class, intent).setup().get();
@@ -41,7 +51,7 @@ public class VideoViewTest {
     }
 
     @Test
-    public void eachIconDownloadsThenSendsTheFileToItsApp() {
+    public void eachIconDownloadsThenSendsTheFileToItsApp() throws Exception {
         int[] icons = {R.id.download, R.id.imgWhtasappAction, R.id.imgInstragramAction,
                 R.id.imgFacebookAction, R.id.imgHikeAction, R.id.imgShareAction};
         String[] packages = {null, "com.whatsapp", "com.instagram.android", "com.facebook.android",
@@ -65,9 +75,23 @@ public class VideoViewTest {
             Intent sent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(packages[n], sent.getPackage());
-            assertEquals(shadowOf(request).getDestination().getPath(),
-                    sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+            // The target app opens the stream through a content URI, not a bare path
+            Files.write(Paths.get(shadowOf(request).getDestination().getPath()), new byte[] {(byte) n});
+            Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", stream.getScheme());
+            assertEquals(n, activity.getContentResolver().openInputStream(stream).read());
         }
+    }
+
+    @Test
+    public void aShareToAMissingAppToastsInsteadOfCrashing() {
+        Activity_Videoview activity = open();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.imgWhtasappAction).performClick();
+        complete(activity, shadowOf((DownloadManager) activity.getSystemService(
+                Activity_Videoview.DOWNLOAD_SERVICE)).getRequestCount() - 1);
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     private void complete(Activity_Videoview activity, long id) {
