@@ -40,6 +40,7 @@ public class Activity_Videoview extends AppCompatActivity {
     private String path = "";
     private String app;
     private String tags = "share";
+    private boolean receiverRegistered;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -125,13 +126,13 @@ public class Activity_Videoview extends AppCompatActivity {
         // Spaces become %20, so "a b.mp4" becomes "a%20b.mp4". The encoded value is stored back,
         // so later clicks reuse it.
         this.url = url.replaceAll(" ", "%20");
-        String fileName = "";
+        String fileName = "videostatus_" + System.currentTimeMillis();
         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url));
 
 
-        // Only URLs containing ".mp4" get a MIME type and a file name. The name comes from the
-        // current time in milliseconds, so repeated downloads get distinct files.
+        // Only URLs containing ".mp4" get a MIME type and the .mp4 extension. The name comes from
+        // the current time in milliseconds, so repeated downloads get distinct files.
         if (this.url.contains(".mp4")) {
             request.setMimeType("video/*");
             fileName =  String.valueOf( "videostatus_" + System.currentTimeMillis() + ".mp4");
@@ -153,9 +154,13 @@ public class Activity_Videoview extends AppCompatActivity {
         // Stored because the receiver reads it at completion time, so the last tapped icon decides
         // the target.
         this.app = app;
-        // The share intent is sent once the download manager reports completion
+        // The share intent is sent once the download manager reports completion. The receiver is
+        // registered once, on the first tap, and unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        registerReceiver(downloadReceiver, intentFilter);
+        if (!receiverRegistered) {
+            registerReceiver(downloadReceiver, intentFilter);
+            receiverRegistered = true;
+        }
 
         Toast.makeText(getApplicationContext(), "Download and Share Started", Toast.LENGTH_SHORT).show();
     }
@@ -262,6 +267,14 @@ public class Activity_Videoview extends AppCompatActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(downloadReceiver);
+        }
+        super.onDestroy();
+    }
 
     /**
      * Set by the first back press and cleared 2000 ms later, so the second press must come within
