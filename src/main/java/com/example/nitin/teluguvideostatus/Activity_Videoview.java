@@ -135,7 +135,7 @@ public class Activity_Videoview extends AppCompatActivity {
         // the current time in milliseconds, so repeated downloads get distinct files.
         if (this.url.contains(".mp4")) {
             request.setMimeType("video/*");
-            fileName =  String.valueOf( "videostatus_" + System.currentTimeMillis() + ".mp4");
+            fileName = fileName + ".mp4";
         }
 
 
