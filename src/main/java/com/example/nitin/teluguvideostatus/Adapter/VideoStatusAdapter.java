@@ -47,8 +47,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
         final Results album = Videolist.get(position);
 
         // The thumbnail URL is the fixed base plus vdimage; "a.jpg" gives ".../thumbnails/a.jpg".
-        // The empty string adds nothing.
-        Glide.with(context).load("http://videostatus.example/videocollection/thumbnails/"+""+album.getVdimage()).into(holder.iv);
+        Glide.with(context).load("http://videostatus.example/videocollection/thumbnails/"+album.getVdimage()).into(holder.iv);
 
 
 
