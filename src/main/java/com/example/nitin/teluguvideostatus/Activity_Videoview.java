@@ -47,14 +47,14 @@ public class Activity_Videoview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_view);
         StartAppSDK.init(this, getString(R.string.start_app_aduint), true);
-        tv = (TextView) findViewById(R.id.tv);
-        videoView = (VideoView) findViewById(R.id.videoview);
-        download = (ImageView) findViewById(R.id.download);
-        whatsapp = (ImageView) findViewById(R.id.imgWhtasappAction);
-        insta = (ImageView) findViewById(R.id.imgInstragramAction);
-        facebook = (ImageView) findViewById(R.id.imgFacebookAction);
-        hike = (ImageView) findViewById(R.id.imgHikeAction);
-        share = (ImageView) findViewById(R.id.imgShareAction);
+        tv = findViewById(R.id.tv);
+        videoView = findViewById(R.id.videoview);
+        download = findViewById(R.id.download);
+        whatsapp = findViewById(R.id.imgWhtasappAction);
+        insta = findViewById(R.id.imgInstragramAction);
+        facebook = findViewById(R.id.imgFacebookAction);
+        hike = findViewById(R.id.imgHikeAction);
+        share = findViewById(R.id.imgShareAction);
         // The launching intent must carry the "url" and "vidname" extras, as VideoStatusAdapter
         // puts them.
         url = getIntent().getExtras().getString("url");

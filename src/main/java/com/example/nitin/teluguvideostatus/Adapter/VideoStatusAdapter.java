@@ -87,10 +87,10 @@ holder.tv.setText(album.getVdlabel());
 
         public MyHolder(View itemView) {
             super(itemView);
-            tv=(TextView)itemView.findViewById(R.id.title);
-            iv=(ImageView) itemView.findViewById(R.id.ivimg);
+            tv=itemView.findViewById(R.id.title);
+            iv=itemView.findViewById(R.id.ivimg);
 
-            card_view=(CardView)itemView.findViewById(R.id.card_view);
+            card_view=itemView.findViewById(R.id.card_view);
 
 
         }
