@@ -36,7 +36,7 @@ public class Activity_Videoview extends AppCompatActivity {
     ImageView download, whatsapp, insta, facebook, hike, share;
     String videoName;
     VideoView videoView;
-    private long ids;
+    private long downloadId;
     private String path = "";
     private String app;
     private String tags = "share";
@@ -150,7 +150,7 @@ public class Activity_Videoview extends AppCompatActivity {
 
         // Only the latest enqueued id is kept. Completions of any other download, including
         // earlier ones started here, are ignored.
-        ids = dm.enqueue(request);
+        downloadId = dm.enqueue(request);
         // Stored because the receiver reads it at completion time, so the last tapped icon decides
         // the target.
         this.app = app;
@@ -171,8 +171,8 @@ public class Activity_Videoview extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A broadcast without the id extra yields -1.
-            long ids = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (ids == Activity_Videoview.this.ids) {
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (downloadId == Activity_Videoview.this.downloadId) {
 
                 // tags is always "share", so this branch always runs.
                 if (tags.contains("share")) {
