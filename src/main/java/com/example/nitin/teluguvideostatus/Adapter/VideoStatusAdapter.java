@@ -44,10 +44,10 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
-        final Results album = Videolist.get(position);
+        final Results video = Videolist.get(position);
 
         // The thumbnail URL is the fixed base plus vdimage; "a.jpg" gives ".../thumbnails/a.jpg".
-        Glide.with(context).load("http://videostatus.example/videocollection/thumbnails/"+album.getVdimage()).into(holder.iv);
+        Glide.with(context).load("http://videostatus.example/videocollection/thumbnails/"+video.getVdimage()).into(holder.iv);
 
 
 
@@ -59,8 +59,8 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
 
                         // vdname is appended as is. Activity_Videoview encodes spaces only when
                         // downloading.
-                        i.putExtra("url", "http://videostatus.example/videocollection/videos/" + album.getVdname());
-                        i.putExtra("vidname", album.getVdlabel());
+                        i.putExtra("url", "http://videostatus.example/videocollection/videos/" + video.getVdname());
+                        i.putExtra("vidname", video.getVdlabel());
 
                         context.startActivity(i);
 
@@ -68,7 +68,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
             }
         });
 
-holder.tv.setText(album.getVdlabel());
+holder.tv.setText(video.getVdlabel());
 
 
     }
