@@ -156,8 +156,8 @@ public class Activity_Videoview extends AppCompatActivity {
         this.app = app;
         // The share intent is sent once the download manager reports completion. The receiver is
         // registered once, on the first tap, and unregistered in onDestroy.
-        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (!receiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             registerReceiver(downloadReceiver, intentFilter);
             receiverRegistered = true;
         }
