@@ -49,7 +49,7 @@ public class LauncherTest {
         server.start();
         proxyToServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
         for (int n = 0; n < 100 && list.getChildCount() < 2; n++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -23,7 +23,7 @@ import java.time.Duration;
 public class ShowLauncher {
     @Test
     public void show() throws Exception {
-        RecyclerView list = (RecyclerView) Robolectric.buildActivity(MainActivity.class).setup().get()
+        RecyclerView list = Robolectric.buildActivity(MainActivity.class).setup().get()
                 .findViewById(R.id.recyclerview);
         for (int n = 0; n < 200 && (list.getChildCount() == 0 || !thumbnailsLoaded(list)); n++) {
             Thread.sleep(50);
